@@ -1,0 +1,102 @@
+package com.zentalia.jackpotmoney
+
+import android.os.Bundle
+import android.util.Log
+import androidx.annotation.NonNull
+import com.minolin.tapsdk.MinoLin
+import com.minolin.tapsdk.models.TRError
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+/**
+ * Bridges two Flutter method channels to the survey SDK; each channel has its own handler and
+ * method name.
+ */
+class MainActivity: FlutterActivity() {
+    private val CHANNEL = "com.minolin/survey"
+    private val CHANNEL_INITIALIZE = "com.minolin/surveyinitialize"
+
+    private fun handleSurveyInitialize(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "surveyinitialize" -> {
+                // The Dart side must pass the user id as a plain string; any other argument type
+                // throws a cast exception here.
+                val user_id: String = call.arguments as String
+                // The result is never answered on this channel, so a Dart caller awaiting it gets
+                // no reply.
+                MinoLin.initialize("YOUR_MINOLIN_API_TOKEN", user_id, this,null,
+                    { sdkError -> onSdkError(sdkError)},
+                    { onSdkReady()},
+                    null,
+                    null
+                )
+            }
+        }
+    }
+
+    private fun onSdkError(error: TRError) {
+        Log.d("LOG_TAG", "SDK has error")
+    }
+
+    private fun onSdkReady() {
+        Log.d("LOG_TAG", "SDK is ready")
+    }
+
+    private fun handleOpenSurvey(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "openSurvey" -> {
+                // Only the "openSurvey" method sets the user id, but the placement check below
+                // runs for any method name on this channel.
+                val user_id: String = call.arguments as String
+                MinoLin.setUserIdentifier(user_id)
+            }
+        }
+
+        val placement = "earn-center"
+
+        // If both the error callback and the false branch fire, result.success is called twice on
+        // one result.
+        if(MinoLin.canShowContentForPlacement(placement, {it -> onCanShowError(result ,it)})){
+            MinoLin.showContentForPlacement(placement, application,null,null, {it -> onShowError(result ,it)})
+            // Success is reported as soon as showing starts; a later show error calls
+            // success(false) on the same result.
+            result.success(true)
+        }else{
+            result.success(false)
+        }
+
+
+    }
+
+    private fun onCanShowError(result: MethodChannel.Result, tr: TRError) {
+        result.success(false)
+    }
+
+    private fun onShowError(result: MethodChannel.Result, tr: TRError) {
+        result.success(false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun configureFlutterEngine(@NonNull flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+
+        // Handlers are registered per engine, so a new engine gets fresh handlers bound to this
+        // activity.
+        val surveyInitializeChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL_INITIALIZE)
+        surveyInitializeChannel.setMethodCallHandler { call: MethodCall, result: MethodChannel.Result ->
+            handleSurveyInitialize(call, result)
+        }
+
+        val surveyChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, CHANNEL)
+        surveyChannel.setMethodCallHandler { call: MethodCall, result: MethodChannel.Result ->
+            handleOpenSurvey(call, result)
+        }
+
+
+    }
+}
