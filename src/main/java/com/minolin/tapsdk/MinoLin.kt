@@ -138,8 +138,8 @@ object MinoLin {
                 sdkReadyCallback = sdkReadyCallback,
                 contentCallback = contentCallback,
                 errorCallback = errorCallback,
-                qqDataCallback = qqDataCallback,
-                runSdkReadyOrchestrate = initOptions?.userAttributes != null,
+                tapDataCallback = qqDataCallback,
+                isManualInit = initOptions?.userAttributes != null,
             )
     }
 
@@ -655,7 +655,7 @@ object MinoLin {
         // The connectivity check is skipped when the orchestrator or its web view has no context,
         // and content may then still be allowed.
         val context = orchestrator
-            ?.getOrcaWebView()
+            ?.orcaWebView
             ?.context
         if (context != null &&
             !isOnline(
@@ -698,7 +698,7 @@ object MinoLin {
         errorCallback: TRErrorCallback,
     ) {
         if (canShowContentForPlacement(tag, errorCallback)) {
-            orchestrator?.setContentCallback(contentCallback)
+            orchestrator?.contentCallback = contentCallback
 
             // Assigned only after the checks pass; the dialog code requires this before
             // createDialog runs.

@@ -41,7 +41,7 @@ class TRAppLifecycleObserver (private val dialog: Dialog?) : DefaultLifecycleObs
             // The dialog is dismissed first so its size can be reset for the recreated activity.
             MinoLin.refreshDialogDimensions(activity, dialog, object : TRErrorCallback {
                 override fun onMinoLinDidError(error: TRError) {
-                    Log.e(TAG, "Error refreshing dialog dimensions: ${error.description}")
+                    Log.e(TAG, "Error refreshing dialog dimensions: ${error.message}")
                 }
             })
             isDialogShowing = false
@@ -114,7 +114,7 @@ class TRAppLifecycleObserver (private val dialog: Dialog?) : DefaultLifecycleObs
 
     override fun onTrimMemory(level: Int) {
         // Only the critical running level is passed on; other trim levels are ignored.
-        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             Log.d(TAG, "Critical Memory Pressure")
             orchestrator?.evaluateJavascript("outOfMemoryWarning()")
         }

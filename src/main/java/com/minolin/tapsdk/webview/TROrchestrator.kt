@@ -139,6 +139,7 @@ internal class TROrchestrator(
                             )
                         }
                     }
+                    else -> {}
                 }
                 // Returning true marks every console message as handled, including non-error
                 // levels that are dropped here.

@@ -1,0 +1,5 @@
+package com.minolin.tapsdk.state
+
+enum class LogLevel {
+    ERROR,
+}
