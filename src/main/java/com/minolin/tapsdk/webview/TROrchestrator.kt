@@ -81,7 +81,11 @@ internal class TROrchestrator(
         activity.runOnUiThread {
             // The lifecycle observer is registered every time the init callback fires, so repeated
             // init payloads add further observers.
-            ProcessLifecycleOwner.get().lifecycle.addObserver(TRAppLifecycleObserver(null))
+            // It also hears the app's memory trims, which reach it as component callbacks.
+            TRAppLifecycleObserver(null).also {
+                ProcessLifecycleOwner.get().lifecycle.addObserver(it)
+                activity.application.registerComponentCallbacks(it)
+            }
 
             // A different user identifier from the init payload rebuilds the whole WebView, which
             // creates a new instance, reloads the orchestrator URL with the new identifier and
