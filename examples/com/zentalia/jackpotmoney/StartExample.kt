@@ -6,9 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import android.util.Log
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.Toolbar
 import androidx.startup.InitializationProvider
 import com.minolin.tapsdk.MinoLin
