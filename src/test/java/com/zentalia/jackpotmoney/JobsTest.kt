@@ -8,8 +8,6 @@ import android.webkit.ConsoleMessage
 import android.widget.TextView
 import android.widget.Toolbar
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.minolin.tapsdk.MinoLin
 import com.minolin.tapsdk.SdkEventDetail
 import com.minolin.tapsdk.TapInitOptions
@@ -115,17 +113,11 @@ class JobsTest : SurveyAppHarness() {
 
     @Test
     fun appLifecycleEventsAndCriticalMemoryReachThePage() {
-        startApp()
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        registry.currentState = Lifecycle.State.CREATED
-        dart("com.minolin/surveyinitialize", "surveyinitialize", "alice")
-        awaitUrl()
-        bridge.sdkReady("""{"userIdentifier":"alice"}""")
-        idle()
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        initializedApp(processState = Lifecycle.State.CREATED)
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         assertEquals("appDidBecomeActive()", lastJs)
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         assertEquals("appDidEnterBackground()", lastJs)
         application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
         assertEquals("outOfMemoryWarning()", lastJs)

@@ -2,8 +2,6 @@ package com.zentalia.jackpotmoney
 
 import android.webkit.ConsoleMessage
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.minolin.tapsdk.MinoLin
 import com.minolin.tapsdk.utils.TapErrorCodes
 import org.junit.Assert.assertEquals
@@ -74,15 +72,9 @@ class SdkRulesTest : SurveyAppHarness() {
 
     @Test
     fun stopSendsTheAppToTheBackground() {
-        startApp()
-        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        registry.currentState = Lifecycle.State.STARTED
-        dart("com.minolin/surveyinitialize", "surveyinitialize", "alice")
-        awaitUrl()
-        bridge.sdkReady("""{"userIdentifier":"alice"}""")
-        idle()
+        initializedApp(processState = Lifecycle.State.STARTED)
         MinoLin.setUserIdentifier("alice")
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        processLifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         assertEquals("appDidEnterBackground()", lastJs)
     }
 

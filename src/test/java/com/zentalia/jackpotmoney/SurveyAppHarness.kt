@@ -11,6 +11,9 @@ import android.net.Uri
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import com.minolin.tapsdk.MinoLin
 import com.minolin.tapsdk.TapInitOptions
@@ -107,9 +110,16 @@ abstract class SurveyAppHarness {
         override fun getDescription(): CharSequence = description
     }
 
-    /** MainActivity's start, the Dart side's initialize and the page's SDK ready with earn-center. */
-    fun initializedApp(userId: String = "alice", online: Boolean = true): MainActivity {
+    /** The app's process lifecycle, which the host drives. */
+    val processLifecycle get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+
+    /**
+     * MainActivity's start, the Dart side's initialize and the page's SDK ready with earn-center;
+     * the process lifecycle put at [processState] first, where the SDK's observer then starts.
+     */
+    fun initializedApp(userId: String = "alice", online: Boolean = true, processState: Lifecycle.State? = null): MainActivity {
         val activity = startApp(online)
+        processState?.let { processLifecycle.currentState = it }
         dart("com.minolin/surveyinitialize", "surveyinitialize", userId)
         awaitUrl()
         bridge.sdkReady("""{"userIdentifier":"$userId"}""")
