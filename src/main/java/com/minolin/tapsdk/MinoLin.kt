@@ -523,9 +523,9 @@ object MinoLin {
         }
     }
 
-    private fun showAbandonDialog(configuration: TRConfiguration?) {
-        // Built on the application context, which has no window token of an activity.
-        val builder = AlertDialog.Builder(presentingApplication)
+    private fun showAbandonDialog(context: Context, configuration: TRConfiguration?) {
+        // Built on the dialog's activity context, whose window token the prompt needs.
+        val builder = AlertDialog.Builder(context)
 
         builder.setTitle(configuration?.navigationBar?.abandonNavItem?.title)
         builder.setMessage(configuration?.navigationBar?.abandonNavItem?.abandonModal?.message)
@@ -562,7 +562,7 @@ object MinoLin {
                     )
                     getOrchestrator()?.evaluateJavascript("closeDialog()")
                 } else {
-                    showAbandonDialog(configuration)
+                    showAbandonDialog(dialog.context, configuration)
                 }
                 true
             } else {
@@ -713,8 +713,8 @@ object MinoLin {
                 } else {
                     val updatedCustomParams = customParams.let { JSONObject(it) }
                     Log.d("MinoLin", "Showing content for placement with custom params $updatedCustomParams")
-                    // Only single quotes are escaped here, not backslashes, within the JSON text.
-                    val customParamsString = updatedCustomParams.toString().replace("'", "\\'")
+                    // Backslashes are doubled first, so the JSON's own escapes survive the literal.
+                    val customParamsString = updatedCustomParams.toString().replace("\\", "\\\\").replace("'", "\\'")
                     "showContentForPlacement('$escapedTag', '$customParamsString')"
                 }
 
@@ -746,7 +746,7 @@ object MinoLin {
                 ),
             )
         } else {
-            val userAttributeString = updatedUserAttributes.toString().replace("'", "\\'")
+            val userAttributeString = updatedUserAttributes.toString().replace("\\", "\\\\").replace("'", "\\'")
             Log.d("MinoLin", "Sending user attributes: $userAttributeString")
             getOrchestrator()?.evaluateJavascript("sendUserAttributes('$userAttributeString')")
         }
@@ -777,7 +777,7 @@ object MinoLin {
             val userAttributes = this.initOptions?.userAttributes?.let { JSONObject(it) }
             // Reached only when attributes are present, so the text is never "null".
             // clearPreviousAttributes defaults to false when unset.
-            val userAttributeString = userAttributes.toString().replace("'", "\\'")
+            val userAttributeString = userAttributes.toString().replace("\\", "\\\\").replace("'", "\\'")
             Log.d("MinoLin", "Sending user attributes: $userAttributes")
             getOrchestrator()?.evaluateJavascript("sendUserAttributes('$userAttributeString', ${this.initOptions?.clearPreviousAttributes ?: false})")
         }

@@ -36,11 +36,11 @@ class JobsTest : SurveyAppHarness() {
     @Test
     fun surveyInitializeLoadsTheOrchestratorPageAndExposesTheBridge() {
         startApp()
-        dart("com.minolin/surveyinitialize", "surveyinitialize", "alice")
+        dart("com.minolin/surveyinitialize", "surveyinitialize", "al&ice +1")
         val metrics = Resources.getSystem().displayMetrics
         val size = "${metrics.widthPixels / metrics.density}x${metrics.heightPixels / metrics.density}"
         val url = awaitUrl()
-        for (part in listOf("api_token=YOUR_MINOLIN_API_TOKEN", "user_identifier=alice", "display_dimensions=$size",
+        for (part in listOf("api_token=YOUR_MINOLIN_API_TOKEN", "user_identifier=al%26ice%20%2B1&", "display_dimensions=$size",
                 "device_identifier=null", "locale=${Locale.getDefault().language}", "manual_init=0")) {
             assertTrue(url, url.contains(part))
         }
@@ -107,6 +107,8 @@ class JobsTest : SurveyAppHarness() {
         assertEquals("sendUserAttributes('{\"name\":\"O\\'Neil\"}', true)", lastJs)
         MinoLin.sendUserAttributes(hashMapOf("age" to 30)) { errors += it }
         assertEquals("sendUserAttributes('{\"age\":30}')", lastJs)
+        MinoLin.sendUserAttributes(hashMapOf("nick" to "\"Al\"")) { errors += it }
+        assertEquals("sendUserAttributes('{\"nick\":\"\\\\\"Al\\\\\"\"}')", lastJs)
         MinoLin.setUserIdentifier("carol")
         assertEquals("updateCurrentUser('carol')", lastJs)
     }
@@ -132,6 +134,8 @@ class JobsTest : SurveyAppHarness() {
         initializedSdk()
         MinoLin.getOrchestrator()!!.captureSdkEvent(SdkEventDetail("it's", "Where"), EventType.ERROR, LogLevel.ERROR, true)
         assertEquals("captureSdkEvent(0, 0, '{\"message\":\"it\\'s\",\"class_name\":\"Where\"}', true)", lastJs)
+        MinoLin.getOrchestrator()!!.captureSdkEvent(SdkEventDetail("say \"hi\"", "Where"), EventType.ERROR, LogLevel.ERROR)
+        assertEquals("captureSdkEvent(0, 0, '{\"message\":\"say \\\\\"hi\\\\\"\",\"class_name\":\"Where\"}', false)", lastJs)
         shadowOf(webView).webChromeClient!!.onConsoleMessage(ConsoleMessage("boom", "page.js", 1, ConsoleMessage.MessageLevel.ERROR))
         shadowOf(webView).webViewClient.onReceivedError(webView, mainFrameRequest, webError("net::ERR_FAILED"))
         assertEquals(listOf(TRError(TapErrorCodes.UNABLE_TO_DECODE.code, "JS Error: boom"), TRError(TapErrorCodes.NETWORK_ERROR.code, "net::ERR_FAILED")), errors)

@@ -14,6 +14,7 @@ import com.minolin.tapsdk.webview.TRWebViewActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +83,20 @@ class PresentationRulesTest : SurveyAppHarness() {
         val (dialog, _) = shownDialog(DIALOG)
         dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertEquals("closeDialog()", lastJs)
+    }
+
+    @Test
+    fun backInAbandonModeAsksOnTheDialogsActivity() {
+        initializedApp()
+        val (dialog, _) = shownDialog("""{"portrait":{"webview":{"frame":{"width":300,"height":200}},"navigationBar":{"abandonNavItem":{"abandonModal":{"message":"Lose progress","actionTitle":"Leave"}}}}}""")
+        bridge.showAbandonButton()
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        val prompt = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Lose progress", shadowOf(prompt).message)
+        assertNotNull(prompt.window!!.attributes.token)
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("abandonSurvey()", lastJs)
     }
 
     @Test

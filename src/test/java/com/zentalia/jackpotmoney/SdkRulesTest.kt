@@ -68,6 +68,8 @@ class SdkRulesTest : SurveyAppHarness() {
         assertEquals("showContentForPlacement('it\\'s\\\\here')", lastJs)
         MinoLin.showContentForPlacement("earn-center", application, null, hashMapOf("ref" to "o'k")) { errors += it }
         assertEquals("showContentForPlacement('earn-center', '{\"ref\":\"o\\'k\"}')", lastJs)
+        MinoLin.showContentForPlacement("earn-center", application, null, hashMapOf("ref" to "a\"b\\c")) { errors += it }
+        assertEquals("showContentForPlacement('earn-center', '{\"ref\":\"a\\\\\"b\\\\\\\\c\"}')", lastJs)
     }
 
     @Test

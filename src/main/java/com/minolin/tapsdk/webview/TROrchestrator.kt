@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Message
 import android.util.Log
 import android.webkit.ConsoleMessage
@@ -264,9 +265,9 @@ internal class TROrchestrator(
 
         val manualInit = if (isManualInit) 1 else 0
 
-        // Parameters are interpolated without URL encoding, so values containing '&', '=' or
-        // spaces would alter the query; a null userIdentifier is sent as "null".
-        return "https://sdk-orchestrator.example/?api_token=$apiToken&sdk_platform=$sdkPlatform&sdk_version=$sdkVersion&dev_platform=$devPlatform&dev_version=$devVersion&user_identifier=$userIdentifier&display_dimensions=$displayDimensions&device_identifier=$deviceIdentifier&locale=$locale&manual_init=$manualInit"
+        // The user identifier and version are URL-encoded, so '&', '+' or spaces in them stay in
+        // their own parameter; a null userIdentifier is sent as "null".
+        return "https://sdk-orchestrator.example/?api_token=$apiToken&sdk_platform=$sdkPlatform&sdk_version=$sdkVersion&dev_platform=$devPlatform&dev_version=${Uri.encode(devVersion)}&user_identifier=${Uri.encode(userIdentifier)}&display_dimensions=$displayDimensions&device_identifier=$deviceIdentifier&locale=$locale&manual_init=$manualInit"
     }
 
     internal fun captureSdkEvent(
@@ -283,9 +284,10 @@ internal class TROrchestrator(
             val jSONObject = errorDetails.let { JSONObject(it) }
             val eventTypeOrdinal = eventType.ordinal
             val logLevelOrdinal = logLevel.ordinal
-            // Single quotes are escaped because the JSON is embedded in a single-quoted JS string
-            // literal below.
-            val jsData = jSONObject.toString().replace("'", "\\'")
+            // Backslashes and single quotes are escaped because the JSON is embedded in a
+            // single-quoted JS string literal below; backslashes first, so the JSON's own escapes
+            // survive it.
+            val jsData = jSONObject.toString().replace("\\", "\\\\").replace("'", "\\'")
 
             // Enum ordinals are sent, so reordering EventType or LogLevel changes the values the
             // page receives.
@@ -295,8 +297,8 @@ internal class TROrchestrator(
     }
 
     internal fun configureWebView() {
-        // Each call replaces orcaWebView with a fresh instance; the previous one is not destroyed
-        // here.
+        // Each call replaces orcaWebView with a fresh instance; the previous one is destroyed.
+        if (::orcaWebView.isInitialized) orcaWebView.destroy()
         orcaWebView = WebView(activity)
 
         // Retrieve version data from AndroidManifest meta-data
