@@ -13,6 +13,7 @@ import com.minolin.tapsdk.MinoLin
 import com.minolin.tapsdk.callbacks.TRJSInterface
 import com.minolin.tapsdk.webview.TRWebViewActivity
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,7 +45,7 @@ class StartExample {
         val messenger = activity.flutterEngine.dartExecutor.binaryMessenger
 
         // The Dart side's part: initialize the survey SDK.
-        messenger.send("com.minolin/surveyinitialize", MethodCall("surveyinitialize", userId)) {}
+        messenger.send("com.minolin/surveyinitialize", MethodCall("surveyinitialize", userId), printedAnswer("surveyinitialize"))
         val webView = MinoLin.getOrchestrator()!!.orcaWebView
         val deadline = System.currentTimeMillis() + 20_000
         while (shadowOf(webView).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
@@ -61,7 +62,7 @@ class StartExample {
         ShadowLog.getLogsForTag("LOG_TAG").forEach { println("MainActivity log: ${it.msg}") }
 
         // The Dart side asks for the survey.
-        messenger.send("com.minolin/survey", MethodCall("openSurvey", userId)) { println("openSurvey answered: $it") }
+        messenger.send("com.minolin/survey", MethodCall("openSurvey", userId), printedAnswer("openSurvey"))
         shadowOf(Looper.getMainLooper()).idle()
 
         // The page opens its child window and sends a survey-wall configuration.
@@ -79,5 +80,11 @@ class StartExample {
         ShadowLog.getLogsForTag("TROrchestrator").map { it.msg }.filter { it.startsWith("evaluateJavascript: ") }
             .forEach { println("JavaScript sent to the page: ${it.removePrefix("evaluateJavascript: ")}") }
         println("Survey wall opened: ${wall.javaClass.simpleName}, toolbar title: ${(content.getChildAt(0) as Toolbar).title}")
+    }
+
+    /** The Dart side's wait for a call's answer, printed when it comes. */
+    private fun printedAnswer(method: String) = object : MethodChannel.Result {
+        override fun success(result: Any?) = println("$method answered: $result")
+        override fun notImplemented() = println("$method answered: not implemented")
     }
 }

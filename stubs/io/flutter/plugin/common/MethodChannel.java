@@ -22,5 +22,7 @@ public class MethodChannel {
     /** The answer to one method call. */
     public interface Result {
         void success(Object result);
+
+        void notImplemented();
     }
 }

@@ -24,20 +24,21 @@ class MainActivity: FlutterActivity() {
                 // The Dart side must pass the user id as a plain string; any other argument type
                 // throws a cast exception here.
                 val user_id: String = call.arguments as String
-                // The result is never answered on this channel, so a Dart caller awaiting it gets
-                // no reply.
                 MinoLin.initialize("YOUR_MINOLIN_API_TOKEN", user_id, this,null,
                     { sdkError -> onSdkError(sdkError)},
                     { onSdkReady()},
                     null,
                     null
                 )
+                // Answered once the SDK has the call; readiness and errors reach the callbacks.
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 
     private fun onSdkError(error: TRError) {
-        Log.d("LOG_TAG", "SDK has error")
+        Log.d("LOG_TAG", "SDK has error ${error.code}: ${error.message}")
     }
 
     private fun onSdkReady() {
@@ -56,14 +57,13 @@ class MainActivity: FlutterActivity() {
 
         val placement = "earn-center"
 
-        // If both the error callback and the false branch fire, result.success is called twice on
-        // one result.
-        if(MinoLin.canShowContentForPlacement(placement, {it -> onCanShowError(result ,it)})){
-            MinoLin.showContentForPlacement(placement, application,null,null, {it -> onShowError(result ,it)})
-            // Success is reported as soon as showing starts; a later show error calls
-            // success(false) on the same result.
-            result.success(true)
-        }else{
+        // A result takes one answer: the branches answer only when no error callback has.
+        var answered = false
+        if(MinoLin.canShowContentForPlacement(placement, {it -> answered = true; onCanShowError(result ,it)})){
+            MinoLin.showContentForPlacement(placement, application,null,null, {it -> answered = true; onShowError(result ,it)})
+            // Success is reported as soon as showing starts, unless the show check answered false.
+            if (!answered) result.success(true)
+        }else if (!answered) {
             result.success(false)
         }
 

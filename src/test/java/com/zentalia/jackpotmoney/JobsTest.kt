@@ -36,7 +36,8 @@ class JobsTest : SurveyAppHarness() {
     @Test
     fun surveyInitializeLoadsTheOrchestratorPageAndExposesTheBridge() {
         startApp()
-        dart("com.minolin/surveyinitialize", "surveyinitialize", "al&ice +1")
+        assertEquals(listOf(null), dart("com.minolin/surveyinitialize", "surveyinitialize", "al&ice +1"))
+        assertEquals(listOf("notImplemented"), dart("com.minolin/surveyinitialize", "other", null))
         val metrics = Resources.getSystem().displayMetrics
         val size = "${metrics.widthPixels / metrics.density}x${metrics.heightPixels / metrics.density}"
         val url = awaitUrl()

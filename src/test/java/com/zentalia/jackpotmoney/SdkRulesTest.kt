@@ -17,7 +17,7 @@ class SdkRulesTest : SurveyAppHarness() {
     fun aRemovedPlacementAnswersFalseWithTheInvalidTagError() {
         initializedApp()
         bridge.removePlacement("""{"tag":"earn-center"}""")
-        assertEquals(listOf(false), dart("com.minolin/survey", "openSurvey", "alice")!!.distinct())
+        assertEquals(listOf(false), dart("com.minolin/survey", "openSurvey", "alice"))
         assertFalse(MinoLin.canShowContentForPlacement("earn-center") { errors += it })
         assertEquals(listOf(2000), errors.map { it.code })
     }
@@ -25,7 +25,7 @@ class SdkRulesTest : SurveyAppHarness() {
     @Test
     fun offlineAnswersFalseWithANetworkError() {
         initializedApp(online = false)
-        assertEquals(listOf(false), dart("com.minolin/survey", "openSurvey", "alice")!!.distinct())
+        assertEquals(listOf(false), dart("com.minolin/survey", "openSurvey", "alice"))
         assertFalse(MinoLin.canShowContentForPlacement("earn-center") { errors += it })
         assertEquals(listOf(TapErrorCodes.NETWORK_ERROR.code), errors.map { it.code })
     }

@@ -21,6 +21,7 @@ import com.minolin.tapsdk.callbacks.TRJSInterface
 import com.minolin.tapsdk.models.TRError
 import com.minolin.tapsdk.webview.TRWebViewActivity
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,7 +69,10 @@ abstract class SurveyAppHarness {
     fun dart(channel: String, method: String, argument: Any?): List<Any?>? {
         val answers = mutableListOf<Any?>()
         val handled = main.get().flutterEngine.dartExecutor.binaryMessenger
-            .send(channel, MethodCall(method, argument)) { answers.add(it) }
+            .send(channel, MethodCall(method, argument), object : MethodChannel.Result {
+                override fun success(result: Any?) { answers.add(result) }
+                override fun notImplemented() { answers.add("notImplemented") }
+            })
         idle()
         return if (handled) answers else null
     }
