@@ -23,8 +23,8 @@ class MainActivity: FlutterActivity() {
             "surveyinitialize" -> {
                 // The Dart side must pass the user id as a plain string; any other argument type
                 // throws a cast exception here.
-                val user_id: String = call.arguments as String
-                MinoLin.initialize("YOUR_MINOLIN_API_TOKEN", user_id, this,null,
+                val userId = call.arguments as String
+                MinoLin.initialize("YOUR_MINOLIN_API_TOKEN", userId, this,null,
                     { sdkError -> onSdkError(sdkError)},
                     { onSdkReady()},
                     null,
@@ -50,8 +50,8 @@ class MainActivity: FlutterActivity() {
             "openSurvey" -> {
                 // Only the "openSurvey" method sets the user id, but the placement check below
                 // runs for any method name on this channel.
-                val user_id: String = call.arguments as String
-                MinoLin.setUserIdentifier(user_id)
+                val userId = call.arguments as String
+                MinoLin.setUserIdentifier(userId)
             }
         }
 
@@ -59,8 +59,8 @@ class MainActivity: FlutterActivity() {
 
         // A result takes one answer: the branches answer only when no error callback has.
         var answered = false
-        if(MinoLin.canShowContentForPlacement(placement, {it -> answered = true; onCanShowError(result ,it)})){
-            MinoLin.showContentForPlacement(placement, application,null,null, {it -> answered = true; onShowError(result ,it)})
+        if(MinoLin.canShowContentForPlacement(placement, { answered = true; onCanShowError(result ,it)})){
+            MinoLin.showContentForPlacement(placement, application,null,null, { answered = true; onShowError(result ,it)})
             // Success is reported as soon as showing starts, unless the show check answered false.
             if (!answered) result.success(true)
         }else if (!answered) {
@@ -70,11 +70,11 @@ class MainActivity: FlutterActivity() {
 
     }
 
-    private fun onCanShowError(result: MethodChannel.Result, tr: TRError) {
+    private fun onCanShowError(result: MethodChannel.Result, error: TRError) {
         result.success(false)
     }
 
-    private fun onShowError(result: MethodChannel.Result, tr: TRError) {
+    private fun onShowError(result: MethodChannel.Result, error: TRError) {
         result.success(false)
     }
 
