@@ -167,9 +167,9 @@ internal class TRWebViewActivity : Activity() {
                     val url = jsStringValue(view?.url)
                     // Every finished page and every resource error reports here; for a finished
                     // page, errorCode is null and is sent as the text 'null'.
-                    val redirectUrl = "handleSurveyWallRedirect('$url', '$errorMessage', '$errorCode')"
-                    Log.d("TROrchestrator", redirectUrl)
-                    MinoLin.getOrchestrator()?.evaluateJavascript(redirectUrl)
+                    val jsFunction = "handleSurveyWallRedirect('$url', '$errorMessage', '$errorCode')"
+                    Log.d("TROrchestrator", jsFunction)
+                    MinoLin.getOrchestrator()?.evaluateJavascript(jsFunction)
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -240,23 +240,17 @@ internal class TRWebViewActivity : Activity() {
             setTitle(config.navigationBar?.abandonNavItem?.title)
             setMessage(config.navigationBar?.abandonNavItem?.abandonModal?.message)
             setPositiveButton(config.navigationBar?.abandonNavItem?.abandonModal?.actionTitle) { _, _ ->
-                MinoLin.getOrchestrator()?.let {
-                    it.evaluateJavascript("abandonSurvey()") { abandonUrl ->
-                        if (abandonUrl != null) {
-                            // The script result arrives JSON-encoded, so quotes are stripped to
-                            // get a bare URL; anything that is not a valid URL is ignored.
-                            val url = abandonUrl.replace("\"", "")
-                            if (URLUtil.isValidUrl(url)) {
-                                webView.loadUrl(url)
-                            }
-                        }
+                MinoLin.getOrchestrator()?.evaluateJavascript("abandonSurvey()") { abandonUrl ->
+                    // The script result arrives JSON-encoded, so quotes are stripped to
+                    // get a bare URL; anything that is not a valid URL is ignored.
+                    val url = abandonUrl.replace("\"", "")
+                    if (URLUtil.isValidUrl(url)) {
+                        webView.loadUrl(url)
                     }
                 }
             }
             setNegativeButton(config.navigationBar?.abandonNavItem?.abandonModal?.dismissTitle) { dialog, _ ->
-                run {
-                    dialog.dismiss()
-                }
+                dialog.dismiss()
             }
         }
         builder.create().show()
