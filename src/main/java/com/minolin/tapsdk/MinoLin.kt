@@ -138,7 +138,7 @@ object MinoLin {
                 sdkReadyCallback = sdkReadyCallback,
                 contentCallback = contentCallback,
                 errorCallback = errorCallback,
-                tapDataCallback = qqDataCallback,
+                qqDataCallback = qqDataCallback,
                 isManualInit = initOptions?.userAttributes != null,
             )
     }
@@ -206,7 +206,7 @@ object MinoLin {
                 }
 
                 is TRWebViewState.UpdateWebViewDimensions -> {
-                    activity?.runOnUiThread {
+                    activity.runOnUiThread {
                         // The reported height is in density-independent units and becomes pixels
                         // here, for example 300 at density 2.0 gives 600. The value is kept so a
                         // later orientation refresh reuses it instead of the frame height.
@@ -244,8 +244,6 @@ object MinoLin {
                         animator.start()
                     }
                 }
-
-                else -> {}
             }
         }
     }
@@ -317,9 +315,6 @@ object MinoLin {
                 if (!activity.isFinishing) {
                     dialog?.show()
                 }
-                if (!activity.isFinishing) {
-                    dialog?.show()
-                }
                 // A null error reaches the page as the text "null" for both description and code.
                 sendNavigationMessage(view, null)
             }
@@ -343,8 +338,7 @@ object MinoLin {
                 // Links under this prefix open outside the web view in a new task, because the
                 // application context has no task of its own.
                 if (url.startsWith("https://www.survey-vendor.example/legal/")) {
-                    val url = request.url
-                    startActivityForUrl(view, url)
+                    startActivityForUrl(view, request.url)
                     return true
                 } else if (URLUtil.isValidUrl(url)) {
                     view.loadUrl(url)
@@ -363,15 +357,7 @@ object MinoLin {
             connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
         // No active network, or no capabilities reported for it, counts as offline.
         if (networkCapabilities != null) {
-            return when {
-                networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) -> {
-                    true
-                }
-
-                else -> {
-                    false
-                }
-            }
+            return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         }
         return false
     }
@@ -711,10 +697,10 @@ object MinoLin {
                 if (customParams == null) {
                     "showContentForPlacement('$escapedTag')"
                 } else {
-                    val updatedCustomParams = customParams.let { JSONObject(it) }
-                    Log.d("MinoLin", "Showing content for placement with custom params $updatedCustomParams")
+                    val customParamsJson = JSONObject(customParams)
+                    Log.d("MinoLin", "Showing content for placement with custom params $customParamsJson")
                     // Backslashes are doubled first, so the JSON's own escapes survive the literal.
-                    val customParamsString = updatedCustomParams.toString().replace("\\", "\\\\").replace("'", "\\'")
+                    val customParamsString = customParamsJson.toString().replace("\\", "\\\\").replace("'", "\\'")
                     "showContentForPlacement('$escapedTag', '$customParamsString')"
                 }
 
@@ -733,7 +719,7 @@ object MinoLin {
         userAttributes: HashMap<String, Any?>,
         errorCallback: TRErrorCallback,
     ) {
-        val updatedUserAttributes = userAttributes.let { JSONObject(it) }
+        val userAttributesJson = JSONObject(userAttributes)
 
         // Throws if userIdentifier was never assigned, because an uninitialized lateinit property
         // cannot be read.
@@ -746,7 +732,7 @@ object MinoLin {
                 ),
             )
         } else {
-            val userAttributeString = updatedUserAttributes.toString().replace("\\", "\\\\").replace("'", "\\'")
+            val userAttributeString = userAttributesJson.toString().replace("\\", "\\\\").replace("'", "\\'")
             Log.d("MinoLin", "Sending user attributes: $userAttributeString")
             getOrchestrator()?.evaluateJavascript("sendUserAttributes('$userAttributeString')")
         }
@@ -785,12 +771,12 @@ object MinoLin {
 
     internal fun childWebViewMessage(): Message? = orchestrator?.webViewMessage
 
-    internal fun setOrchestrator(tROrchestrator: TROrchestrator?) {
-        orchestrator = tROrchestrator
+    internal fun setOrchestrator(orchestrator: TROrchestrator?) {
+        this.orchestrator = orchestrator
     }
 
-    internal fun setInitOptions(tOptions: TapInitOptions?) {
-        initOptions = tOptions
+    internal fun setInitOptions(initOptions: TapInitOptions?) {
+        this.initOptions = initOptions
     }
 
     internal fun setOrchestratorWebViewCallback(webViewState: (state: TRWebViewState) -> Unit) {

@@ -41,7 +41,6 @@ import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -56,16 +55,14 @@ internal class TROrchestrator(
     private val sdkReadyCallback: TRSdkReadyCallback,
     internal var contentCallback: TRContentCallback? = null,
     internal var errorCallback: TRErrorCallback? = null,
-    internal val tapDataCallback: TRQQDataCallback? = null,
+    internal val qqDataCallback: TRQQDataCallback? = null,
     private val isManualInit: Boolean = false
 ) {
     internal lateinit var orcaWebView: WebView
     var webViewMessage: Message? = null
     var webViewCallback: ((TRWebViewState) -> Unit)? = null
-    private val internalWebViewCallback = { state: TRWebViewState ->
-        if (webViewCallback != null) {
-            webViewCallback?.invoke(state)
-        }
+    private val internalWebViewCallback: (TRWebViewState) -> Unit = { state ->
+        webViewCallback?.invoke(state)
     }
 
     private val internalContentCallback = object : TRContentCallback {
@@ -281,17 +278,14 @@ internal class TROrchestrator(
                 "message" to errorDetail.message, "class_name" to errorDetail.className
             )
 
-            val jSONObject = errorDetails.let { JSONObject(it) }
-            val eventTypeOrdinal = eventType.ordinal
-            val logLevelOrdinal = logLevel.ordinal
             // Backslashes and single quotes are escaped because the JSON is embedded in a
             // single-quoted JS string literal below; backslashes first, so the JSON's own escapes
             // survive it.
-            val jsData = jSONObject.toString().replace("\\", "\\\\").replace("'", "\\'")
+            val jsData = JSONObject(errorDetails).toString().replace("\\", "\\\\").replace("'", "\\'")
 
             // Enum ordinals are sent, so reordering EventType or LogLevel changes the values the
             // page receives.
-            evaluateJavascript("captureSdkEvent($eventTypeOrdinal, $logLevelOrdinal, '$jsData', $isFatal)")
+            evaluateJavascript("captureSdkEvent(${eventType.ordinal}, ${logLevel.ordinal}, '$jsData', $isFatal)")
         } catch (e: Exception) {
         }
     }
@@ -315,10 +309,7 @@ internal class TROrchestrator(
         val devPlatform = if (builtWithUnity) "unity" else "android"
 
         CoroutineScope(Dispatchers.IO).launch {
-            val urlStringDeferred = async {
-                buildURL("android", "3.2.2", devPlatform, devVersion ?: "3.2.2")
-            }
-            val urlString = urlStringDeferred.await()
+            val urlString = buildURL("android", "3.2.2", devPlatform, devVersion ?: "3.2.2")
 
             // The URL is built off the main thread because the advertising ID lookup blocks, but
             // loadUrl must run on the main thread, so only that call is switched back.
@@ -335,7 +326,7 @@ internal class TROrchestrator(
             // The bridge is exposed to page JavaScript as window.Android; all reward,
             // presentation, content, init and error signals from the page arrive through it.
             orcaWebView.addJavascriptInterface(
-                TRJSInterface(rewardCallback, presentationCallback, internalContentCallback, internalWebViewCallback, sdkInitCallback, errorCallback, tapDataCallback), "Android"
+                TRJSInterface(rewardCallback, presentationCallback, internalContentCallback, internalWebViewCallback, sdkInitCallback, errorCallback, qqDataCallback), "Android"
             )
         }
 
