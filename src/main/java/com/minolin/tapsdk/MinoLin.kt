@@ -692,15 +692,14 @@ object MinoLin {
             currentPlacement = PlacementStorage.getPlacementByTag(tag)
 
             // Escape the values so they stay inside the JavaScript string literals
-            val escapedTag = tag.replace("\\", "\\\\").replace("'", "\\'")
+            val escapedTag = escapeForJsLiteral(tag)
             val jsFunction =
                 if (customParams == null) {
                     "showContentForPlacement('$escapedTag')"
                 } else {
                     val customParamsJson = JSONObject(customParams)
                     Log.d("MinoLin", "Showing content for placement with custom params $customParamsJson")
-                    // Backslashes are doubled first, so the JSON's own escapes survive the literal.
-                    val customParamsString = customParamsJson.toString().replace("\\", "\\\\").replace("'", "\\'")
+                    val customParamsString = escapeForJsLiteral(customParamsJson.toString())
                     "showContentForPlacement('$escapedTag', '$customParamsString')"
                 }
 
@@ -732,7 +731,7 @@ object MinoLin {
                 ),
             )
         } else {
-            val userAttributeString = userAttributesJson.toString().replace("\\", "\\\\").replace("'", "\\'")
+            val userAttributeString = escapeForJsLiteral(userAttributesJson.toString())
             Log.d("MinoLin", "Sending user attributes: $userAttributeString")
             getOrchestrator()?.evaluateJavascript("sendUserAttributes('$userAttributeString')")
         }
@@ -745,7 +744,7 @@ object MinoLin {
      */
     fun setUserIdentifier(userIdentifier: String) {
         this.userIdentifier = userIdentifier
-        val escapedUserIdentifier = userIdentifier.replace("\\", "\\\\").replace("'", "\\'")
+        val escapedUserIdentifier = escapeForJsLiteral(userIdentifier)
         getOrchestrator()?.evaluateJavascript("updateCurrentUser('$escapedUserIdentifier')")
     }
 
@@ -758,12 +757,18 @@ object MinoLin {
 
     internal fun getInitOptions(): TapInitOptions? = initOptions
 
+    /**
+     * Escapes a value for a single-quoted JavaScript string literal. Backslashes are doubled first,
+     * so a JSON text keeps its own escapes, then single quotes are escaped.
+     */
+    internal fun escapeForJsLiteral(value: String): String = value.replace("\\", "\\\\").replace("'", "\\'")
+
     internal fun runManualInitialization() {
         if (this.initOptions?.userAttributes != null) {
             val userAttributes = this.initOptions?.userAttributes?.let { JSONObject(it) }
             // Reached only when attributes are present, so the text is never "null".
             // clearPreviousAttributes defaults to false when unset.
-            val userAttributeString = userAttributes.toString().replace("\\", "\\\\").replace("'", "\\'")
+            val userAttributeString = escapeForJsLiteral(userAttributes.toString())
             Log.d("MinoLin", "Sending user attributes: $userAttributes")
             getOrchestrator()?.evaluateJavascript("sendUserAttributes('$userAttributeString', ${this.initOptions?.clearPreviousAttributes ?: false})")
         }

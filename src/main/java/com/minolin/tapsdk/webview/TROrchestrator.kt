@@ -278,10 +278,8 @@ internal class TROrchestrator(
                 "message" to errorDetail.message, "class_name" to errorDetail.className
             )
 
-            // Backslashes and single quotes are escaped because the JSON is embedded in a
-            // single-quoted JS string literal below; backslashes first, so the JSON's own escapes
-            // survive it.
-            val jsData = JSONObject(errorDetails).toString().replace("\\", "\\\\").replace("'", "\\'")
+            // Escaped because the JSON is embedded in a single-quoted JS string literal below.
+            val jsData = MinoLin.escapeForJsLiteral(JSONObject(errorDetails).toString())
 
             // Enum ordinals are sent, so reordering EventType or LogLevel changes the values the
             // page receives.
